@@ -121,7 +121,8 @@ public class DordalixTest {
 			start("", "camType", "2", "ipCameraUrl", "http://localhost:" + server.getAddress().getPort() + "/cam.jpg");
 			PreviewFrame prev = openPreview();
 			edt(() -> assertTrue(prev.getContentPane().getComponent(0) instanceof JLabel));
-			for (int i = 0; i < 100 && main.camMan.getVisualComponent() == null; i++) Thread.sleep(100);
+			// connected once the frame holds the picture
+			for (int i = 0; i < 100 && (main.camMan.getVisualComponent() == null || main.camMan.getVisualComponent().getParent() == null); i++) Thread.sleep(100);
 			edt(() -> {
 				assertSame(main.camMan.getVisualComponent(), prev.getContentPane().getComponent(0));
 				assertEquals(new Dimension(200, 100), main.camMan.getDSFG().getDisplaySize());
