@@ -143,6 +143,7 @@ public class PreviewFrame extends javax.swing.JFrame implements YFrame {
 							  prev.getContentPane().add(main.camMan.getVisualComponent());
 							  prev.pack();
 						  }else{
+							  prev.getContentPane().removeAll();
 							  BufferedImage img = new BufferedImage(320, 240, main.biType);
 							  JLabel info = new JLabel();
 							  Graphics gg = img.getGraphics();
@@ -167,6 +168,7 @@ public class PreviewFrame extends javax.swing.JFrame implements YFrame {
 				  prev.getContentPane().add(main.camMan.getVisualComponent());
 				  prev.pack();
 			  }else{
+				  prev.getContentPane().removeAll();
 				  BufferedImage img = new BufferedImage(320, 240, main.biType);
 				  JLabel info = new JLabel();
 				  Graphics gg = img.getGraphics();
@@ -265,7 +267,8 @@ public class PreviewFrame extends javax.swing.JFrame implements YFrame {
 			  public void actionPerformed(ActionEvent e) {
                   if (menuItemFullscreen.isSelected()){
 
-                      if (main.camMan.getDSFG()==null)return;
+                      // Untick so the checkbox matches the window, which stays unchanged.
+                      if (main.camMan.getDSFG()==null){menuItemFullscreen.setSelected(false);return;}
 
                       // Always-on-top is switched off on all frames before going full screen.
                       if (main.setHldr.getAlwaysOnTop())main.gui.setAllFramesOnTop(false);

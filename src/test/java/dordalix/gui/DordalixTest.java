@@ -198,7 +198,14 @@ public class DordalixTest {
 		edt(() -> {
 			main.setHldr.setCam(5);
 			assertEquals(1, new SetPan_Cam(main.setHldr, main.lang, main.camMan).jComboBox_Format.getItemCount());
+			// and restarts to the placeholder alone in the preview
+			main.camMan.restart();
+			assertEquals(1, prev.getContentPane().getComponentCount());
+			assertTrue(prev.getContentPane().getComponent(0) instanceof JLabel);
 		});
+		// so does an update from outside the event thread
+		prev.updateSize();
+		edt(() -> assertEquals(1, prev.getContentPane().getComponentCount()));
 	}
 
 	@Test
