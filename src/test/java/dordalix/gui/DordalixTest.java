@@ -82,6 +82,8 @@ public class DordalixTest {
 	public void previewOpensLiveAndClosesSavingItsPosition() throws Exception {
 		start("Cam A:640x480");
 		PreviewFrame prev = openPreview();
+		// the toolkit reports the opened window's position late: let it, before the window is moved
+		new java.awt.Robot().waitForIdle();
 		edt(() -> {
 			assertTrue(prev.isVisible());
 			assertEquals("Dordalix - Preview", prev.getTitle());
