@@ -86,11 +86,11 @@ public class PreviewFrame extends javax.swing.JFrame implements YFrame {
 			  Graphics tmp_gg = tmp_img.getGraphics();
 	    		
 			  tmp_gg.setFont(new Font("Verdana", Font.PLAIN, 12 ));
-			  FontMetrics Metrics = tmp_gg.getFontMetrics();
+			  FontMetrics metrics = tmp_gg.getFontMetrics();
 			  
 			  // Adds a 20px left margin, where the text is drawn, plus 20px on the right. A 400px
 			  // URL gives a 440px image; anything under 280px keeps the 320px minimum.
-			  int width = Metrics.stringWidth(main.setHldr.getIpCameraUrl())+40;
+			  int width = metrics.stringWidth(main.setHldr.getIpCameraUrl())+40;
 			  if (width<320)width=320;
 
 			  BufferedImage img = new BufferedImage(width, 240, main.biType);

@@ -67,10 +67,10 @@ public class SetPan_Cam extends JPanel {
     JTextArea jTextArea1 = new JTextArea();
     Font fnt = new Font("Verdana", Font.PLAIN, 12 );
 
-    public SetPan_Cam(SettingsHolder setHldr_in, LangXMLParser lang_in,CamManager camman_in) {
+    public SetPan_Cam(SettingsHolder setHldr_in, LangXMLParser lang_in,CamManager camMan_in) {
         setHldr = setHldr_in;
         lang = lang_in;
-        camMan = camman_in;
+        camMan = camMan_in;
         try {
             jbInit();
         } catch(Exception ex) {
