@@ -15,7 +15,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.awt.event.WindowListener;
 import java.awt.image.BufferedImage;
 
 import javax.swing.ImageIcon;
@@ -55,12 +54,11 @@ public class PreviewFrame extends javax.swing.JFrame implements YFrame {
 		  // Closing is routed through kill() so the camera user count is released and the window
 		  // position saved. A default close would skip both.
 		  setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
-		  WindowListener l = new WindowAdapter() {
+		  addWindowListener(new WindowAdapter() {
 			  public void windowClosing(WindowEvent e) {
 				  kill();
 			  }
-		  };
-		  addWindowListener(l);
+		  });
 		  
 		  setAlwaysOnTop(main.setHldr.getAlwaysOnTop());
 
@@ -303,8 +301,7 @@ public class PreviewFrame extends javax.swing.JFrame implements YFrame {
 		  popup.add(menuItemFullscreen);
 
 		  if (main.camMan.getVisualComponent()!=null){
-			  PopupListener popupListener = new PopupListener();
-			  main.camMan.getVisualComponent().addMouseListener(popupListener);
+			  main.camMan.getVisualComponent().addMouseListener(new PopupListener());
 		  }
 
 	  }
